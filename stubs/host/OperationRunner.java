@@ -152,26 +152,27 @@ public final class OperationRunner {
      * A JSON object becomes a record of the entity, or of its "@entity" member; an array becomes an
      * entry whose rows are of the entry's name.
      */
-    @SuppressWarnings("unchecked")
     private static List<DynamicObject> toDynamicObjects(String entity, List<Map<String, Object>> rows) {
-        List<DynamicObject> dataEntities = new ArrayList<>();
-        for (Map<String, Object> row : rows == null ? Collections.<Map<String, Object>>emptyList() : rows) {
-            DynamicObject dataEntity = new DynamicObject(new DynamicObjectType((String) row.getOrDefault("@entity", entity)));
-            row.forEach((name, value) -> {
-                if (value instanceof Map) {
-                    value = toDynamicObjects(name, Collections.singletonList((Map<String, Object>) value)).get(0);
-                } else if (value instanceof List) {
-                    DynamicObjectCollection collection = new DynamicObjectCollection(new DynamicObjectType(name));
-                    collection.addAll(toDynamicObjects(name, (List<Map<String, Object>>) value));
-                    value = collection;
-                }
-                if (!"@entity".equals(name)) {
-                    dataEntity.set(name, value);
-                }
-            });
-            dataEntities.add(dataEntity);
-        }
-        return dataEntities;
+        return rows == null ? new ArrayList<>()
+                : rows.stream().map(row -> toDynamicObject(entity, row)).collect(Collectors.toList());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static DynamicObject toDynamicObject(String entity, Map<String, Object> json) {
+        DynamicObject dataEntity = new DynamicObject(new DynamicObjectType((String) json.getOrDefault("@entity", entity)));
+        json.forEach((name, value) -> {
+            if (value instanceof Map) {
+                value = toDynamicObject(name, (Map<String, Object>) value);
+            } else if (value instanceof List) {
+                DynamicObjectCollection collection = new DynamicObjectCollection(new DynamicObjectType(name));
+                collection.addAll(toDynamicObjects(name, (List<Map<String, Object>>) value));
+                value = collection;
+            }
+            if (!"@entity".equals(name)) {
+                dataEntity.set(name, value);
+            }
+        });
+        return dataEntity;
     }
 
     private static List<Object> toJson(List<DynamicObject> rows) {

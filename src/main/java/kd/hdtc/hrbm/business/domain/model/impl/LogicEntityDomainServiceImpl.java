@@ -6,6 +6,7 @@
 package kd.hdtc.hrbm.business.domain.model.impl;
 
 import java.util.Arrays;
+import java.util.Set;
 
 import com.google.common.collect.ImmutableSet;
 
@@ -19,6 +20,9 @@ import kd.hdtc.hrdbs.common.pojo.metadata.TimeLineConfigParam;
 public class LogicEntityDomainServiceImpl implements ILogicEntityDomainService {
 
     private static final String ENTITY = "hrbm_logicentity";
+
+    private static final Set<String> NUMBER_FROM_METADATA_EXT_CASE_SET =
+            ImmutableSet.of(ExtCaseEnum.BIZ_BILL_IMPORT_EXT.getStrId(), ExtCaseEnum.BIZ_PRESET_BILL_EXT.getStrId());
 
     @Override
     public boolean existsLogicEntityByPidAndName(long pid, String name, long logicEntityId, long bizObjId) {
@@ -35,8 +39,7 @@ public class LogicEntityDomainServiceImpl implements ILogicEntityDomainService {
 
     @Override
     public boolean checkNumberIsEnable(String extCaseId, String isvType) {
-        return !ImmutableSet.of(ExtCaseEnum.BIZ_BILL_IMPORT_EXT.getStrId(), ExtCaseEnum.BIZ_PRESET_BILL_EXT.getStrId())
-                .contains(extCaseId) && !"0".equals(isvType);
+        return !NUMBER_FROM_METADATA_EXT_CASE_SET.contains(extCaseId) && !"0".equals(isvType);
     }
 
     @Override

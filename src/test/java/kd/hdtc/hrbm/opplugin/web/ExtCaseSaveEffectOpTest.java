@@ -30,7 +30,7 @@ class ExtCaseSaveEffectOpTest {
     void collectRegistersTheObjWithItsLineRule() {
         Map<String, Object> result = save("ext.CollectSaveOp", "'logicentity_extCaseKey':'3001'",
                 "{'obj':{'@entity':'hrbm_bizobj','id':5,'number':'hrpi_edu','mulline':true}}", "");
-        assertEquals(ImmutableMap.of("obj", "hrpi_edu", "ismul", true, "isSingleLineTable", true), effectiveCaseRule(result));
+        assertEquals(ImmutableMap.of("obj", "hrpi_edu", "ismul", true, "isSingleLineTable", false), effectiveCaseRule(result));
         Map<String, Object> extCaseManage = stored(result, "hrbm_extcasemanage").get(0);
         assertEquals(Arrays.asList(3001L, "hrbm_bizobj", 5L), Arrays.asList(extCaseManage.get("extcase"),
                 extCaseManage.get("entitynumber"), extCaseManage.get("bizid")));

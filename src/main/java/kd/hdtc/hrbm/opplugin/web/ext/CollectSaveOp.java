@@ -48,7 +48,7 @@ public final class CollectSaveOp extends HDTCDataBaseOp {
         Map<String, Object> caseRuleMap = Maps.newHashMapWithExpectedSize(16);
         caseRuleMap.put("obj", dy.getString("obj.number"));
         caseRuleMap.put("ismul", dy.getBoolean("obj.mulline"));
-        caseRuleMap.put("isSingleLineTable", dy.getBoolean("obj.mulline"));
+        caseRuleMap.put("isSingleLineTable", !dy.getBoolean("obj.mulline"));
         return caseRuleMap;
     }
 

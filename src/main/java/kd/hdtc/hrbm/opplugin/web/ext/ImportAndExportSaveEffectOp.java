@@ -79,15 +79,15 @@ public final class ImportAndExportSaveEffectOp extends HDTCDataBaseOp {
         dataEntity.getDynamicObjectCollection(prefixKey + "entryentity").forEach(subEntryDy -> {
             final DynamicObjectCollection selectFields =
                     subEntryDy.getDynamicObjectCollection(prefixKey + "selectfields");
-            final Set<String> subSselectFieldSet = selectFields.stream()
+            final Set<String> subSelectFieldSet = selectFields.stream()
                     .map(field -> field.getString("fbasedataid.propkey"))
                     .collect(Collectors.toSet());
             // Example: allPropSet {a,b,c} with selected {a,d} gives add [a,d] and delete [b,c].
             // Sets.difference is a live view, so it is copied into a list below.
-            final Sets.SetView<String> view = Sets.difference(allPropSet, subSselectFieldSet);
+            final Sets.SetView<String> view = Sets.difference(allPropSet, subSelectFieldSet);
             TplSimpleInfo tplSimpleInfo = new TplSimpleInfo(null, null, false);
             tplSimpleInfo.setNumber(subEntryDy.getString(prefixKey + "templatenumber"));
-            tplSimpleInfo.setAddFieldNumbers(new ArrayList<>(subSselectFieldSet));
+            tplSimpleInfo.setAddFieldNumbers(new ArrayList<>(subSelectFieldSet));
             tplSimpleInfo.setDeleteFieldNumbers(new ArrayList<>(view));
             tpls.add(tplSimpleInfo);
         });

@@ -214,9 +214,9 @@ public final class LogicEntitySaveOp extends HDTCDataBaseOp {
         dyc.set("status", "C");
         dyc.set("enable", "1");
         //获取当前页面pkid
-        long LogicEntityPagePkid = dyc.getLong("id");
+        long logicEntityPagePkid = dyc.getLong("id");
         // 获取旧的复制字段关系
-        List<DynamicObject> oldRelList = propRelDomainService.getProRelByEntityIdAndRelType(LogicEntityPagePkid,
+        List<DynamicObject> oldRelList = propRelDomainService.getProRelByEntityIdAndRelType(logicEntityPagePkid,
                 "B1");
 
         // nodeId is the only extra parameter passed to the handler from
@@ -226,13 +226,13 @@ public final class LogicEntitySaveOp extends HDTCDataBaseOp {
         LogicEntitySaveBizHandleBoFactory.generate(new LogicEntitySaveBizHandleBoParam(ConvertUtils.toString(extCaseId),
                 dyc, params)).handle();
         //保存属性，并保存属性与属性关系
-        propDomainService.savePropAndPropRel(dyc.getDynamicObjectCollection("entryentity"), LogicEntityPagePkid, getPropNumberPrefix(dyc));
+        propDomainService.savePropAndPropRel(dyc.getDynamicObjectCollection("entryentity"), logicEntityPagePkid, getPropNumberPrefix(dyc));
 
         // 将旧的关系重新保存到当前字段上
         propRelDomainService.saveCopyProRel(dyc.getDynamicObjectCollection("entryentity"), oldRelList);
 
         //保存扩展场景管理数据
-        extCaseManageDomainService.saveExtCaseManage(dyc, extCaseId, LogicEntityPagePkid, getCaseRule(extCaseId, option, dyc));
+        extCaseManageDomainService.saveExtCaseManage(dyc, extCaseId, logicEntityPagePkid, getCaseRule(extCaseId, option, dyc));
     }
 
     /**
